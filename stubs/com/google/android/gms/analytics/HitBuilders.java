@@ -1,0 +1,39 @@
+// Stand-in for Google Analytics' HitBuilders: each builder gives its hit's fields as a map.
+package com.google.android.gms.analytics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+    public static class ScreenViewBuilder {
+
+        public Map<String, String> build() {
+            return new LinkedHashMap<>();
+        }
+    }
+
+    public static class EventBuilder {
+
+        private final Map<String, String> hit = new LinkedHashMap<>();
+
+        public EventBuilder setCategory(String category) {
+            hit.put("category", category);
+            return this;
+        }
+
+        public EventBuilder setAction(String action) {
+            hit.put("action", action);
+            return this;
+        }
+
+        public EventBuilder setLabel(String label) {
+            hit.put("label", label);
+            return this;
+        }
+
+        public Map<String, String> build() {
+            return hit;
+        }
+    }
+}
