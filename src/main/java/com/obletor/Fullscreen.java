@@ -69,6 +69,7 @@ public class Fullscreen extends AppCompatActivity {
                 shareIntent.setAction(Intent.ACTION_SEND);
                 // The link goes first and the shortened text follows on a new line.
                 shareIntent.putExtra(Intent.EXTRA_TEXT, webLink+"\n"+shareMsg);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                 shareIntent.setType("text/plain");
                 startActivity(shareIntent);
@@ -166,6 +167,8 @@ public class Fullscreen extends AppCompatActivity {
 
         } catch (IOException exc) {
             exc.printStackTrace();
+        } finally {
+            try { if (out != null) out.close(); } catch (IOException exc) { exc.printStackTrace(); }
         }
 
     }//save image to external storage

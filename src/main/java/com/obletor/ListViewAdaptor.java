@@ -15,13 +15,12 @@ import java.util.ArrayList;
 public class ListViewAdaptor extends BaseAdapter {
 
     Context mContext;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<ItemData> feedItems;
 
     public ListViewAdaptor(Context context, ArrayList<ItemData> feedItems) {
         this.mContext = context;
         this.feedItems = feedItems;
-        // The inflater is static, so every new adapter replaces the one used by all instances.
         inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
