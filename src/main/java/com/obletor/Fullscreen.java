@@ -60,7 +60,7 @@ public class Fullscreen extends AppCompatActivity {
                 // extra was missing, since it is then null.
                 if (description.length() > 100) {
                     shareMsg = description.substring(0, 95);
-                    shareMsg = shareMsg.concat(" " + "...");
+                    shareMsg = shareMsg.concat(" ...");
                 } else {
                     shareMsg = description;
                 }
@@ -159,11 +159,9 @@ public class Fullscreen extends AppCompatActivity {
             out.flush();
             out.close();
 
-            String path = f.toString()+"/"+ filename;
-            File fil = new File(path);
             // The uri is only set when the write succeeds; on an IOException it keeps its previous
             // value, which may be null.
-            uri = Uri.fromFile(fil);
+            uri = Uri.fromFile(file);
 
         } catch (IOException exc) {
             exc.printStackTrace();

@@ -54,9 +54,7 @@ public class ListViewAdaptor extends BaseAdapter {
         // Over 100 characters, the text keeps its first 95 and gains " ...", giving 99 characters.
         if (fullnews.length() > 100)
         {
-            String tmp = fullnews.substring(0, 95);
-            tmp = tmp.concat(" " + "...");
-            fullnews = tmp;
+            fullnews = fullnews.substring(0, 95).concat(" ...");
         }
 
 
