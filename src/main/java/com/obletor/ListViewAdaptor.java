@@ -79,12 +79,12 @@ public class ListViewAdaptor extends BaseAdapter {
             TextView post_time = (TextView) vi.findViewById(R.id.date_id);
 
             TextView heading = (TextView) vi.findViewById(R.id.heading_id);
-            TextView discription = (TextView) vi.findViewById(R.id.discription_id);
+            TextView description = (TextView) vi.findViewById(R.id.discription_id);
             ImageView image = (ImageView) vi.findViewById(R.id.image_id);
 
             post_time.setText(data.getPubdate());
             heading.setText(data.getTitle());
-            discription.setText(fullnews);
+            description.setText(fullnews);
             Picasso.with(mContext).load(data.getImg()).into(image);
 
         }
